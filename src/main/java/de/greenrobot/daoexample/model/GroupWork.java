@@ -1,0 +1,10 @@
+package de.greenrobot.daoexample.model;
+
+public class GroupWork {
+	private String name;
+
+	@Override
+	public String toString() {
+		return name;
+	}
+}
