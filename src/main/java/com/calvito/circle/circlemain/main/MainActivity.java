@@ -8,6 +8,8 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getFragmentManager().beginTransaction().add(android.R.id.content, new GroupFragment()).commit();
+		if (savedInstanceState == null) {
+			getFragmentManager().beginTransaction().add(android.R.id.content, new GroupFragment()).commit();
+		}
 	}
 }
