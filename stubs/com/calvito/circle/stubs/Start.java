@@ -38,7 +38,6 @@ public class Start {
 		}
 	}
 
-	/** The group count in the header, then the rows. */
 	public static List<String> screen(GroupFragment fragment) {
 		List<String> shown = new ArrayList<>();
 		ListAdapter adapter = fragment.getmListView().getAdapter();

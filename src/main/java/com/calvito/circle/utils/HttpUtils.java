@@ -4,7 +4,6 @@ import java.util.*;
 import org.apache.http.NameValuePair;
 
 public class HttpUtils {
-	// The circle.host setting, else this machine.
 	public static final String HOST = System.getProperty("circle.host", "http://127.0.0.1:8765/");
 	public static final String HOTWORK_GROUP_ACTION = HOST + "group/list";
 	public static final String ADD_GROUP_ACTION = HOST + "group/add";

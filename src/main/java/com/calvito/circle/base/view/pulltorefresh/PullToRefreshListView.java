@@ -26,7 +26,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		// Once as the last row comes into view, and again if the rows change.
 		boolean visible = visibleItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount;
 		if (visible && totalItemCount != mLastVisibleTotal) {
 			mOnLastItemVisibleListener.onLastItemVisible();
