@@ -136,6 +136,7 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener 
         @Override
         public void onReceive(Context context, Intent intent) {
             // A login or logout restarts the list from page 1.
+            mListView.removeFooterView(footer);
             loading = true;
             end_flag = false;
             page = 1;
@@ -147,8 +148,11 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener 
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with register() in onCreateView; each new view registers a fresh receiver, so this
-        // must run once per view.
+        // must run once per view. The next view reloads page 1.
         getActivity().unregisterReceiver(messageLoginSucc);
+        mAdapter = null;
+        end_flag = false;
+        page = 1;
     }
 
     @Override

@@ -39,6 +39,8 @@ public class GroupFragmentTest {
 		list.setSelection(25);
 		await(() -> ((PullToRefreshListView) view(R.id.listView)).mFooterLoadingView.getVisibility() == GONE);
 		assertEquals("群组23", screen(f).get(23));
+		f.getFragmentManager().beginTransaction().detach(f).attach(f).commitNow();
+		await(() -> screen(f).size() == 21);
 	}
 
 	@Test
