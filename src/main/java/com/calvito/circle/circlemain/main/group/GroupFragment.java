@@ -56,7 +56,7 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener 
     private ProgressbarHelper mProgressbarHelper;
     private View mProgressbarView;
 
-    private void OnDataCallBack() {
+    private void initDataCallBack() {
         iDataCallBack = new IDataCallBack() {
 
             @Override
@@ -158,7 +158,7 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View viewroot = inflater.inflate(R.layout.circle_group_list, null);
-        OnDataCallBack();
+        initDataCallBack();
         register();
         initProgressbar(viewroot);
         initUi(viewroot);
