@@ -28,7 +28,6 @@ import com.google.gson.reflect.TypeToken;
 import de.greenrobot.daoexample.model.GroupWork;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -206,11 +205,11 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     protected void initUi(View rootview) {
-        refreshListView = (PullToRefreshListView) rootview.findViewById(R.id.listView);
+        refreshListView = rootview.findViewById(R.id.listView);
         mListView = refreshListView.getRefreshableView();
         rootview.findViewById(R.id.iv_create_group).setOnClickListener(this);
         View head = View.inflate(getActivity(), R.layout.circle_group_head, null);
-        group_num = (TextView) head.findViewById(R.id.tv_groupnum);
+        group_num = head.findViewById(R.id.tv_groupnum);
         mListView.addHeaderView(head);
         footer = View.inflate(getActivity(), R.layout.hotworks_footerview, null);
     }
@@ -234,13 +233,12 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener 
         // Cleared only in getDataEnd.
         loading = true;
         String url = HttpUtils.HOTWORK_GROUP_ACTION;
-        Map<String, String> map = new HashMap<>();
         List<NameValuePair> paramsList = new ArrayList<>();
         paramsList.add(new BasicNameValuePair("id", CircleContants.wid));
         paramsList.add(new BasicNameValuePair("p", page + ""));
         // The page size here must match the 20 checked in renderGroup.
         paramsList.add(new BasicNameValuePair("limit", "20"));
-        map = HttpUtils.getData(paramsList);
+        Map<String, String> map = HttpUtils.getData(paramsList);
         DataProcessCenter processCenter = new DataProcessCenter(iDataCallBack, url, map, getActivity(), "HOTWORK_GROUP_ACTION");
         processCenter.requestData();
     }
