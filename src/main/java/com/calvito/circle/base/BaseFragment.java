@@ -1,6 +1,6 @@
 package com.calvito.circle.base;
 
-import android.app.Fragment;
+import android.app.*;
 import android.view.View;
 
 import com.calvito.circle.R;
@@ -14,7 +14,7 @@ public abstract class BaseFragment extends Fragment {
 	public abstract void selfUpdateData();
 
 	protected boolean judgeLogin() {
-		if (getActivity().getSharedPreferences("user", 0).contains("uid")) {
+		if (getActivity().getSharedPreferences("user", Activity.MODE_PRIVATE).contains("uid")) {
 			return true;
 		}
 		MyToast.show(getActivity(), getString(R.string.please_login));

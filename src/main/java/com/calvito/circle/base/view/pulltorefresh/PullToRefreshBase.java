@@ -25,7 +25,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		setOrientation(VERTICAL);
 		addView(mHeader = new ProgressBar(context));
 		mHeader.setVisibility(GONE);
-		addView(mRefreshableView = refreshableView, -1, -1);
+		addView(mRefreshableView = refreshableView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 
 	public T getRefreshableView() {
